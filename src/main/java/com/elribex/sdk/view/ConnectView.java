@@ -68,26 +68,7 @@ public class ConnectView extends Activity {
         }
         findViewById(R.id.bind_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (StringUtils.isEmpty(emailText.getText().toString())) {
-                    ToastUtils.show(R.string.og_txt_email_is_empty);
-                    return;
-                }
-                if (!emailText.getText().toString().matches("^\\w+([-.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
-                    ToastUtils.show(R.string.og_txt_email_error);
-                    return;
-                }
-                // Unlike ChangePassView, there is no format rule for the password here. It only
-                // has to be non-empty and match the confirmation.
-                if (StringUtils.isEmpty(newPwdText.getText().toString())) {
-                    ToastUtils.show(R.string.og_txt_passwrod_is_empty);
-                    return;
-                }
-                if (!newPwdText.getText().toString().equals(confirmPwdText.getText().toString())) {
-                    ToastUtils.show(R.string.og_txt_password_not_same_tip);
-                    return;
-                }
-                if (StringUtils.isEmpty(confirmPwdText.getText().toString())) {
-                    ToastUtils.show(R.string.og_txt_confirm_password_is_empty);
+                if (!isInputValid(emailText, newPwdText, confirmPwdText)) {
                     return;
                 }
                 // The email and password sent are read from the fields again at submit time.
@@ -95,6 +76,36 @@ public class ConnectView extends Activity {
                 bindRequest.submit(emailText.getText().toString(), newPwdText.getText().toString());
             }
         });
+    }
+
+    /**
+     * Checks the email, password and confirmation fields, stopping at the first failure with its
+     * toast. SignupView checks its fields the same way.
+     */
+    static boolean isInputValid(TextView emailText, TextView newPwdText, TextView confirmPwdText) {
+        if (StringUtils.isEmpty(emailText.getText().toString())) {
+            ToastUtils.show(R.string.og_txt_email_is_empty);
+            return false;
+        }
+        if (!emailText.getText().toString().matches("^\\w+([-.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
+            ToastUtils.show(R.string.og_txt_email_error);
+            return false;
+        }
+        // Unlike ChangePassView, there is no format rule for the password here. It only
+        // has to be non-empty and match the confirmation.
+        if (StringUtils.isEmpty(newPwdText.getText().toString())) {
+            ToastUtils.show(R.string.og_txt_passwrod_is_empty);
+            return false;
+        }
+        if (!newPwdText.getText().toString().equals(confirmPwdText.getText().toString())) {
+            ToastUtils.show(R.string.og_txt_password_not_same_tip);
+            return false;
+        }
+        if (StringUtils.isEmpty(confirmPwdText.getText().toString())) {
+            ToastUtils.show(R.string.og_txt_confirm_password_is_empty);
+            return false;
+        }
+        return true;
     }
 
     @Override
