@@ -13,6 +13,9 @@ import android.widget.TextView;
 import com.elribex.sdk.data.model.AppInfo;
 import com.elribex.sdk.example.ExampleGame;
 import com.elribex.sdk.manager.ConfigManager;
+import com.elribex.sdk.view.MainView;
+import com.elribex.sdk.view.SignInView;
+import com.elribex.sdk.view.SignupView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -83,12 +86,24 @@ public abstract class SdkTestCase {
         activity.findViewById(id).performClick();
     }
 
+    protected static SignInView openSignIn() {
+        MainView main = Robolectric.buildActivity(MainView.class).setup().get();
+        click(main, R.id.login_button);
+        return next(main, SignInView.class);
+    }
+
+    protected static void signIn(SignInView signIn, String account, String password) {
+        type(signIn, R.id.email_txt, account);
+        type(signIn, R.id.password_txt, password);
+        click(signIn, R.id.login_button);
+    }
+
     /**
      * Signs a new account up through MainView and SignupView, as a player would.
      */
     protected void signUp(Activity main, String email, String password) throws InterruptedException {
         click(main, R.id.signup_button);
-        Activity signup = next(main, com.elribex.sdk.view.SignupView.class);
+        Activity signup = next(main, SignupView.class);
         type(signup, R.id.email_txt, email);
         type(signup, R.id.new_pwd_txt, password);
         type(signup, R.id.confirm_new_pwd_txt, password);

@@ -38,25 +38,10 @@ public class ExampleGame extends Activity {
         layout.addView(log);
         setContentView(layout);
 
-        final ElriBexListener.IPayListener payListener = new ElriBexListener.IPayListener() {
-            @Override
-            public void paySuccess(OrderInfo order) {
-                show("paySuccess " + order.getOrderId() + " " + order.getPurchaseCode());
-            }
-
-            @Override
-            public void payFail(OrderInfo order) {
-                show("payFail " + order.getOrderId());
-            }
-        };
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userId != null) {
-                    OrderInfo order = new OrderInfo(userId, "s1", "cp-" + System.currentTimeMillis(), "gems100",
-                            "example.gems100", 4.99f, "level 3");
-                    OpManager.getInstance().pay(ExampleGame.this, order, payListener);
-                }
+                buyGems();
             }
         });
 
@@ -78,6 +63,28 @@ public class ExampleGame extends Activity {
             }
         });
         ContextHolder.getInstance().login(this);
+    }
+
+    /**
+     * Pays for 100 gems once a player is signed in.
+     */
+    public void buyGems() {
+        if (userId == null) {
+            return;
+        }
+        OrderInfo order = new OrderInfo(userId, "s1", "cp-" + System.currentTimeMillis(), "gems100",
+                "example.gems100", 4.99f, "level 3");
+        OpManager.getInstance().pay(this, order, new ElriBexListener.IPayListener() {
+            @Override
+            public void paySuccess(OrderInfo order) {
+                show("paySuccess " + order.getOrderId() + " " + order.getPurchaseCode());
+            }
+
+            @Override
+            public void payFail(OrderInfo order) {
+                show("payFail " + order.getOrderId());
+            }
+        });
     }
 
     public String getLog() {

@@ -23,18 +23,6 @@ import java.util.regex.Pattern;
 
 public class SignInTest extends SdkTestCase {
 
-    private SignInView openSignIn() {
-        MainView main = Robolectric.buildActivity(MainView.class).setup().get();
-        click(main, R.id.login_button);
-        return next(main, SignInView.class);
-    }
-
-    private static void signIn(SignInView signIn, String account, String password) {
-        type(signIn, R.id.email_txt, account);
-        type(signIn, R.id.password_txt, password);
-        click(signIn, R.id.login_button);
-    }
-
     @Test
     public void signUpMakesAnAccountOnceForAnEmail() throws Exception {
         signUp(next(game, MainView.class), "ann@example.com", "secret1");
