@@ -64,12 +64,12 @@ public class ChangePassView extends Activity {
                 }
                 // The new password's format is checked before it is compared with the
                 // confirmation.
-                if (!newPwdText.getText().toString().equals(confirmPwdText.getText().toString())) {
-                    ToastUtils.show(R.string.og_txt_password_not_same_tip);
-                    return;
-                }
                 if (StringUtils.isEmpty(confirmPwdText.getText().toString())) {
                     ToastUtils.show(R.string.og_txt_confirm_password_is_empty);
+                    return;
+                }
+                if (!newPwdText.getText().toString().equals(confirmPwdText.getText().toString())) {
+                    ToastUtils.show(R.string.og_txt_password_not_same_tip);
                     return;
                 }
                 // The old and new passwords are read from the fields again at submit time.

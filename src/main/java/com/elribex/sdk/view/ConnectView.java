@@ -97,12 +97,12 @@ public class ConnectView extends Activity {
             ToastUtils.show(R.string.og_txt_passwrod_is_empty);
             return false;
         }
-        if (!newPwdText.getText().toString().equals(confirmPwdText.getText().toString())) {
-            ToastUtils.show(R.string.og_txt_password_not_same_tip);
-            return false;
-        }
         if (StringUtils.isEmpty(confirmPwdText.getText().toString())) {
             ToastUtils.show(R.string.og_txt_confirm_password_is_empty);
+            return false;
+        }
+        if (!newPwdText.getText().toString().equals(confirmPwdText.getText().toString())) {
+            ToastUtils.show(R.string.og_txt_password_not_same_tip);
             return false;
         }
         return true;

@@ -26,6 +26,7 @@ public class FindPassView extends Activity {
     private Button sendButton;
     private TextView emailText;
     private TextView codeText;
+    private CountDownTimer timer;
 
     private void bindViews() {
         emailText = findViewById(R.id.email_txt);
@@ -45,7 +46,7 @@ public class FindPassView extends Activity {
                     return;
                 }
 
-                new CountDownTimer(60000, 1000) {
+                timer = new CountDownTimer(60000, 1000) {
 
                     @Override
                     public void onFinish() {
@@ -123,6 +124,14 @@ public class FindPassView extends Activity {
         setContentView(R.layout.og_layout_findpass);
 
         bindViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 

@@ -49,13 +49,13 @@ public class ResetPassView extends Activity {
                     return;
                 }
 
-                if (!newPwdText.getText().toString().equals(confirmPwdText.getText().toString())) {
-                    ToastUtils.show(R.string.og_txt_password_not_same_tip);
+                if (StringUtils.isEmpty(confirmPwdText.getText().toString())) {
+                    ToastUtils.show(R.string.og_txt_confirm_password_is_empty);
                     return;
                 }
 
-                if (StringUtils.isEmpty(confirmPwdText.getText().toString())) {
-                    ToastUtils.show(R.string.og_txt_confirm_password_is_empty);
+                if (!newPwdText.getText().toString().equals(confirmPwdText.getText().toString())) {
+                    ToastUtils.show(R.string.og_txt_password_not_same_tip);
                     return;
                 }
 
