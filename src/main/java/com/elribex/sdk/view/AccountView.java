@@ -156,10 +156,6 @@ public class AccountView extends Activity implements AccountPopupAdapter.Account
                 findViewById(R.id.bind_button).setVisibility(View.VISIBLE);
                 findViewById(R.id.reset_pwd_button).setVisibility(View.GONE);
             } else {
-                String tip = getString(R.string.og_txt_already_conect_email);
-                if (bindState == UserInfo.ACCOUNT_HAS_VERIFY_EMAIL) {
-                    String email = AccountManager.getInstance().getUserInfo().getEmail();
-                }
                 findViewById(R.id.bind_button).setVisibility(View.GONE);
                 findViewById(R.id.reset_pwd_button).setVisibility(View.VISIBLE);
             }

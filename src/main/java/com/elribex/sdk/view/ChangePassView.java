@@ -54,11 +54,9 @@ public class ChangePassView extends Activity {
                     ToastUtils.show(R.string.og_txt_new_password_is_empty);
                     return;
                 }
-                String text = ChangePassView.this.newPwdText.getText().toString();
                 // Six to twenty ASCII letters or digits and nothing else. For example, "abc123"
                 // passes, "abc12" is too short, and "abc_123" has a character that is not allowed.
-                String regex = "^([A-Za-z]|[0-9]){6,20}$";
-                if (!text.matches(regex)) {
+                if (!newPwdText.getText().toString().matches("^([A-Za-z]|[0-9]){6,20}$")) {
                     ToastUtils.show(R.string.og_txt_password_tip);
                     return;
                 }

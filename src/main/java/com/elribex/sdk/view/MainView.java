@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -163,11 +162,9 @@ public class MainView extends Activity {
             findViewById(R.id.signup_button).setEnabled(true);
 
             if (!inputRestricted) {
-                Button button = findViewById(R.id.quickstart_button);
-                button.setEnabled(true);
+                findViewById(R.id.quickstart_button).setEnabled(true);
             } else {
-                Button button = findViewById(R.id.quickstart_button);
-                button.setEnabled(false);
+                findViewById(R.id.quickstart_button).setEnabled(false);
             }
         } else {
             findViewById(R.id.login_button).setEnabled(false);

@@ -41,7 +41,7 @@ public class PolicyView extends Activity {
 
         webView = findViewById(R.id.webview_center);
 
-        TextView titleText = (TextView)findViewById(R.id.title_txt);
+        TextView titleText = findViewById(R.id.title_txt);
         titleText.setText(getString(R.string.og_txt_term_tip));
 
         WebSettings webSettings = webView.getSettings();

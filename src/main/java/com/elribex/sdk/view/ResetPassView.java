@@ -27,11 +27,11 @@ public class ResetPassView extends Activity {
     private String refreshToken;
 
     private void initViews() {
-        newPwdText = (TextView)findViewById(R.id.new_pwd_txt);
+        newPwdText = findViewById(R.id.new_pwd_txt);
         newPwdText.setTypeface(Typeface.DEFAULT);
         newPwdText.setTransformationMethod(new PasswordTransformationMethod());
 
-        confirmPwdText = (TextView)findViewById(R.id.confirm_new_pwd_txt);
+        confirmPwdText = findViewById(R.id.confirm_new_pwd_txt);
         confirmPwdText.setTypeface(Typeface.DEFAULT);
         confirmPwdText.setTransformationMethod(new PasswordTransformationMethod());
 
