@@ -109,7 +109,7 @@ public class GuestPopupView extends Activity {
 
     private void setButtonBackground(Button button, int imgId) {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             button.setBackground(getDrawable(imgId));
         } else {
             button.setBackground(getResources().getDrawable(imgId));
@@ -117,7 +117,7 @@ public class GuestPopupView extends Activity {
     }
 
     private void setTextColorRes(TextView view, int colorId) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             view.setTextColor(getColor(colorId));
         } else {
             view.setTextColor(getResources().getColor(colorId));
