@@ -46,7 +46,7 @@ public class AccountView extends Activity implements AccountPopupAdapter.Account
             findViewById(R.id.support_txt).setVisibility(View.GONE);
         } else {
             findViewById(R.id.support_txt).setOnClickListener(new View.OnClickListener() {
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     ServiceHelper.openSupport(AccountView.this);
                 }
             });

@@ -80,7 +80,7 @@ public class ChangePassView extends Activity {
             findViewById(R.id.support_txt).setVisibility(View.GONE);
         } else {
             findViewById(R.id.support_txt).setOnClickListener(new View.OnClickListener() {
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     ServiceHelper.openSupport(ChangePassView.this);
                 }
             });

@@ -61,7 +61,7 @@ public class ConnectView extends Activity {
             findViewById(R.id.support_txt).setVisibility(View.GONE);
         } else {
             findViewById(R.id.support_txt).setOnClickListener(new View.OnClickListener() {
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     ServiceHelper.openSupport(ConnectView.this);
                 }
             });

@@ -144,14 +144,14 @@ public class MainView extends Activity {
     }
 
     private void updateButtons() {
-        boolean inputRestricted = false;
+        boolean guestLimited = false;
         int cnt = AccountManager.getInstance().getGuestAccountCount();
         if (cnt != 0 && cnt >=  ConfigManager.getInstance().getConfig().getEnableMultiGuestAccount()) {
-            inputRestricted = true;
+            guestLimited = true;
         }
 
         View lockView = findViewById(R.id.guest_limited);
-        if (!inputRestricted) {
+        if (!guestLimited) {
             lockView.setVisibility(View.GONE);
         } else {
             lockView.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class MainView extends Activity {
             findViewById(R.id.login_button).setEnabled(true);
             findViewById(R.id.signup_button).setEnabled(true);
 
-            if (!inputRestricted) {
+            if (!guestLimited) {
                 findViewById(R.id.quickstart_button).setEnabled(true);
             } else {
                 findViewById(R.id.quickstart_button).setEnabled(false);
